@@ -288,6 +288,7 @@ public class PayVivo extends IPay {
             }
 
             VivoUnionSDK.reportOrderComplete(list, isReOrder);
+            list = new ArrayList<>();
             setUpAppOrder(SpUtils.getStr(mContext,"orderSn"),4);
             SpUtils.put(mContext,"orderSn","");
 

@@ -1,0 +1,9 @@
+// vivo union SDK stand-in: see VivoUnionSDK.
+package com.vivo.unionsdk.open;
+
+import java.util.List;
+
+public interface MissOrderEventHandler {
+
+    void process(List<OrderResultInfo> list);
+}

@@ -1,0 +1,9 @@
+// vivo union SDK stand-in: see VivoUnionSDK.
+package com.vivo.unionsdk.open;
+
+public interface VivoExitCallback {
+
+    void onExitConfirm();
+
+    void onExitCancel();
+}
