@@ -22,8 +22,8 @@ public class HttpReqUtils {
             @Override
             public void run() {
 
-                try {
-                    final String response = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+                try (Scanner scanner = new Scanner(new URL(url).openStream(), "UTF-8")) {
+                    final String response = scanner.useDelimiter("\\A").next();
                     handler.post(() -> callBack.onSuccess(response));
                 } catch (final Exception e) {
                     handler.post(() -> callBack.OnFailure(e.toString()));
