@@ -218,8 +218,7 @@ public class PayVivo extends IPay {
 
     private void setTips() {
 
-        boolean isBool = Configure.isOpen(mContext, "isCertification");
-        if (isBool) {
+        if (Configure.isOpen(mContext, "isCertification")) {
             return;
         }
 
