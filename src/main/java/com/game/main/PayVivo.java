@@ -385,7 +385,7 @@ public class PayVivo extends IPay {
 
         }
 
-        HashMap<String, String> payParams = new HashMap();
+        HashMap<String, String> payParams = new HashMap<>();
         payParams.put("appId", appId);
         payParams.put("cpOrderNumber", orderSn);
         payParams.put("orderAmount", amount + "");
