@@ -487,11 +487,11 @@ public class PayVivo extends IPay {
                     if(object.getInt("code")==200){
 
 
-                        String jsB = AES.decode(object.getString("data"));
+                        String orderContent = AES.decode(object.getString("data"));
 
-                        JSONObject jsBc = new JSONObject(jsB);
+                        JSONObject orderObject = new JSONObject(orderContent);
 
-                        String orderSn = jsBc.getString("orderSn");
+                        String orderSn = orderObject.getString("orderSn");
 
                         SpUtils.put(mContext,"orderSn",orderSn);
 
